@@ -34,7 +34,7 @@ public class AppApplication extends Application {
         AppApplication.context = getApplicationContext();
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get("https://config.example/Ads/recommend.json", new AsyncHttpResponseHandler() {
+        client.get(System.getProperty("recommend.url", "https://config.example/Ads/recommend.json"), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 ArrayList<RecommendModel> list = new ArrayList<RecommendModel>();
