@@ -65,7 +65,7 @@ public class ChargingDescriptionActivity extends AppCompatActivity {
     private ArrayList<String> getTitles() {
         ArrayList<String> integers = new ArrayList<>();
         integers.add("Healthy charging tips:");
-        integers.add("Fart Charge");
+        integers.add("Fast Charge");
         integers.add("Full Charge");
         integers.add("Trickle Charge");
         return integers;
