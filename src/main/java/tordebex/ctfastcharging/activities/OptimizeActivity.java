@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -217,7 +218,7 @@ public class OptimizeActivity extends Activity implements View.OnClickListener {
      * permission.
      */
     private void killBackgroundProcess(final String packageName) {
-        new Handler().post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 try {
                     mActivityManager.killBackgroundProcesses(packageName);
