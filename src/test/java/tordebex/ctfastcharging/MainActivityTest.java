@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.os.BatteryManager;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ public class MainActivityTest extends AppTestSupport {
     public void opensOnChargingTabAndSwitchesWithTabs1And2Only() {
         MainActivity activity = startMain(57, BatteryManager.BATTERY_PLUGGED_AC);
         assertTrue(visibleTab(activity) instanceof ChargingFragment);
+        assertEquals(View.GONE, activity.findViewById(R.id.llBannerType1).getVisibility());
 
         click(activity, R.id.lllTab1);
         assertTrue(visibleTab(activity) instanceof MainFragment);
