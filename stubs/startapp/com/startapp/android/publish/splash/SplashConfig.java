@@ -1,6 +1,6 @@
 /*
- * Stand-in for the StartApp ad SDK, which no registry serves: holds the splash settings that
- * MainActivity gives; the stand-in's showSplash shows nothing.
+ * Stand-in for the StartApp ad SDK, which no registry serves: takes the splash settings that
+ * MainActivity gives; the stand-in's showSplash shows nothing, so it keeps none of them.
  */
 package com.startapp.android.publish.splash;
 
@@ -9,16 +9,11 @@ public class SplashConfig {
         USER_DEFINED
     }
 
-    private Theme theme;
-    private int customScreen;
-
     public SplashConfig setTheme(Theme theme) {
-        this.theme = theme;
         return this;
     }
 
     public SplashConfig setCustomScreen(int customScreen) {
-        this.customScreen = customScreen;
         return this;
     }
 }
