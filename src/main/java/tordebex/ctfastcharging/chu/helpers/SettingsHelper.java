@@ -136,8 +136,8 @@ public class SettingsHelper
 			switch (type)
 			{
 				case PERCENT_10:
-					// These values are written straight to the brightness setting as given, e.g.
-					// PERCENT_50 writes 50.
+					// These values are percentages of the 0..255 brightness setting, e.g.
+					// PERCENT_50 writes 127.
 					value = 10;
 					break;
 				case PERCENT_20:
@@ -164,7 +164,7 @@ public class SettingsHelper
 			// Manual mode is set before the value so the written brightness is used rather than
 			// overridden by automatic mode.
 			android.provider.Settings.System.putInt(contentResolver, "screen_brightness_mode", android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-			android.provider.Settings.System.putInt(contentResolver, "screen_brightness", value);
+			android.provider.Settings.System.putInt(contentResolver, "screen_brightness", value * 255 / 100);
 		}
 
 	}
