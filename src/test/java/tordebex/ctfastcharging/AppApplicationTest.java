@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.BatteryManager;
 
 import configserver.ConfigServer;
 
@@ -18,8 +19,11 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import tordebex.ctfastcharging.activities.MainActivity;
 import tordebex.ctfastcharging.helpers.ConstantsHelper.AdMode;
 import tordebex.ctfastcharging.helpers.DataSingletonHelper;
 import tordebex.ctfastcharging.helpers.PreferenceHelper;
@@ -46,6 +50,19 @@ public class AppApplicationTest extends AppTestSupport {
         assertEquals("com.example.voltsaver", PreferenceHelper.getString(context, AdMode.AD_PROMOTION, ""));
         assertEquals("admob", PreferenceHelper.getString(context, AdMode.adModBannerType1, ""));
         assertEquals("admob", PreferenceHelper.getString(context, AdMode.adModInterstitial1, ""));
+    }
+
+    @Test
+    public void listReachesTheChargingTabAfterTheUserComesBack() throws Exception {
+        assertTrue(waitForRecommend());
+        data.listRecommend = new ArrayList<>();
+        battery(57, BatteryManager.BATTERY_PLUGGED_AC);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().resume();
+
+        restartWith(server.url("/Ads/recommend.json"));
+        assertTrue(waitForRecommend());
+        assertTrue(showsText(controller.get().findViewById(R.id.llMyAd), "Cool Charger"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import tordebex.ctfastcharging.activities.MainActivity;
 import tordebex.ctfastcharging.fragments.ChargingFragment;
@@ -29,6 +30,10 @@ public class MainActivityTest extends AppTestSupport {
         assertTrue(visibleTab(activity) instanceof MainFragment);
         click(activity, R.id.lllTab2);
         assertTrue(visibleTab(activity) instanceof ChargingFragment);
+
+        // Turning the device rebuilds the shown tab with its no-argument constructor.
+        MainActivity turned = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertTrue(visibleTab(turned) instanceof ChargingFragment);
     }
 
     @Test

@@ -73,8 +73,8 @@ public class ChargingFragment extends BaseTabFragment implements View.OnClickLis
     }
 
     /**
-     * Keeps the activity for its wifiSetting and mBluetoothAdapter. The no-argument constructor
-     * leaves it null, and every use of activity then fails.
+     * Keeps the activity for its wifiSetting and mBluetoothAdapter. The no-argument constructor,
+     * which the system uses when it rebuilds the fragment, leaves it to onCreateView.
      */
     @SuppressLint("ValidFragment")
     public ChargingFragment(MainActivity activity) {
@@ -83,9 +83,10 @@ public class ChargingFragment extends BaseTabFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (MainActivity) getActivity();
         view = inflater.inflate(R.layout.fragment_charging, container, false);
-        // Registers this fragment for battery change callbacks. onPause clears it again, so
-        // updates only arrive while the fragment is resumed.
+        // Registers this fragment for data change callbacks. onPause clears it and onResume sets it
+        // again, so updates only arrive while the fragment is resumed.
         AppApplication.handleOnChangeHelper = this;
 
         timeRemainingView = new TimeRemainingView(activity);
@@ -177,6 +178,7 @@ public class ChargingFragment extends BaseTabFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
+        AppApplication.handleOnChangeHelper = this;
         // Coming back from ChargingDescriptionActivity sets the progress directly instead of
         // animating. The marker is cleared right after, so only the first resume after that screen
         // skips the animation.
