@@ -158,10 +158,14 @@ public class ChargingFragmentTest extends AppTestSupport {
         assertTrue(showsText(pager, "Take a timeout"));
         HorizontalScrollView strip = (HorizontalScrollView) tips.findViewById(R.id.horizontalScrollView);
         strip.computeScroll(); // what a drawn frame does once the smooth scroll has run
-        assertEquals(7 * tips.findViewById(R.id.indicator).getWidth() / 25, strip.getScrollX());
+        assertEquals(7 * tips.findViewById(R.id.indicator).getWidth() / 26, strip.getScrollX());
 
         click(tips, R.id.tvBack);
         assertTrue(tips.isFinishing());
+
+        // Turning the device rebuilds the pages with their no-argument constructor.
+        BatteryTipActivity turned = Robolectric.buildActivity(BatteryTipActivity.class).setup().recreate().get();
+        assertTrue(showsText(turned.findViewById(R.id.view_pager), "Welcome to Battery Tips"));
     }
 
     @Test

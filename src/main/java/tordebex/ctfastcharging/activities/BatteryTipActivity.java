@@ -136,9 +136,9 @@ public class BatteryTipActivity extends AppCompatActivity implements View.OnClic
             public void onPageSelected(int position) {
                 // keep the selected indicator roughly in view inside the scroll container
                 int width = springIndicator.getWidth();
-                // The indicator width is split into 25 equal slots, one per page it is assumed to
-                // show. Example: width 2500 px gives temp 100 px per page.
-                int temp = width / 25;
+                // The indicator width is split into equal slots, one per page. Example: width
+                // 2600 px and 26 pages give temp 100 px per page.
+                int temp = width / batteryHelpTipModels.size();
                 // Scrolls so the selected page sits about three slots from the left edge. Example:
                 // position 10 with temp 100 scrolls to x = 700. For positions 0 to 2 the target is
                 // negative, which the scroll view clamps to 0. Width is 0 before layout, so early

@@ -13,21 +13,19 @@ import tordebex.ctfastcharging.R;
  * One page of the battery tips: an icon above the title and its text.
  */
 public class BatteryTipFragment extends GuideFragment {
-    private int image;
-
     public BatteryTipFragment() {
     }
 
     @SuppressLint("ValidFragment")
     public BatteryTipFragment(String title, String content, int image) {
         super(title, content);
-        this.image = image;
+        getArguments().putInt("image", image);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = showText(inflater.inflate(R.layout.fragment_battery_tip, container, false));
-        ((ImageView) view.findViewById(R.id.ivIcon)).setImageResource(image);
+        ((ImageView) view.findViewById(R.id.ivIcon)).setImageResource(getArguments().getInt("image"));
         return view;
     }
 }

@@ -11,19 +11,19 @@ import android.widget.TextView;
 import tordebex.ctfastcharging.R;
 
 /**
- * One page of the charging stages explainer: a title and its text.
+ * One page of the charging stages explainer: a title and its text. They are kept in the arguments,
+ * which the system hands back when it rebuilds the page with the no-argument constructor.
  */
 public class GuideFragment extends Fragment {
-    private String title;
-    private String content;
-
     public GuideFragment() {
     }
 
     @SuppressLint("ValidFragment")
     public GuideFragment(String title, String content) {
-        this.title = title;
-        this.content = content;
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        arguments.putString("content", content);
+        setArguments(arguments);
     }
 
     @Override
@@ -35,8 +35,8 @@ public class GuideFragment extends Fragment {
      * Puts the title and the text into a page layout that has tvTitle and tvContent.
      */
     protected View showText(View view) {
-        ((TextView) view.findViewById(R.id.tvTitle)).setText(title);
-        ((TextView) view.findViewById(R.id.tvContent)).setText(content);
+        ((TextView) view.findViewById(R.id.tvTitle)).setText(getArguments().getString("title"));
+        ((TextView) view.findViewById(R.id.tvContent)).setText(getArguments().getString("content"));
         return view;
     }
 }
