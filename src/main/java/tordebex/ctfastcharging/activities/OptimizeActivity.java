@@ -196,6 +196,12 @@ public class OptimizeActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        handlerRunning.removeCallbacks(processRunning);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // This reverses the entry transition. The tvBack button goes through here too, so both

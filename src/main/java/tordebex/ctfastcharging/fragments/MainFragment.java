@@ -234,10 +234,10 @@ public class MainFragment extends BaseTabFragment implements HandleOnChangeHelpe
                     rlAppRecommend.setVisibility(View.GONE);
                 } else {
                     rlAppRecommend.setVisibility(View.VISIBLE);
-                    Picasso.with(getActivity()).load(appAds.icon).into(ivAppAds);
                     tvAppNameAds.setText(appAds.name);
                     tvAppCategoryAds.setText(appAds.category);
                     tvAppDescriptionAds.setText(appAds.description);
+                    Picasso.with(getActivity()).load(appAds.icon).into(ivAppAds);
                 }
             } catch (Exception ex){
 

@@ -2,6 +2,7 @@ package tordebex.ctfastcharging.chu.helpers;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -21,10 +22,11 @@ public class StupidHelper
 		{
 			// If nothing has focus, getCurrentFocus returns null and the NullPointerException is
 			// swallowed, leaving the keyboard as is.
-			activity.getCurrentFocus().clearFocus();
+			View focused = activity.getCurrentFocus();
+			focused.clearFocus();
 			InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-			// Focus is read again after clearFocus, which may return a different view or null.
-			inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			// The view that had focus still holds the window token after clearFocus.
+			inputManager.hideSoftInputFromWindow(focused.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		catch (NullPointerException e)
 		{
