@@ -30,7 +30,7 @@ import tordebex.ctfastcharging.activities.BatteryTipActivity;
 import tordebex.ctfastcharging.activities.ChargingDescriptionActivity;
 import tordebex.ctfastcharging.activities.MainActivity;
 import tordebex.ctfastcharging.helpers.ConstantsHelper.AdMode;
-import tordebex.ctfastcharging.helpers.ConstantsHelper.FartChargingMode;
+import tordebex.ctfastcharging.helpers.ConstantsHelper.FastChargingMode;
 import tordebex.ctfastcharging.helpers.DataSingletonHelper;
 import tordebex.ctfastcharging.helpers.PreferenceHelper;
 
@@ -106,8 +106,8 @@ public class ChargingFragmentTest extends AppTestSupport {
         assertFalse(bluetooth.isEnabled());
         assertFalse(ContentResolver.getMasterSyncAutomatically());
         assertEquals(0, Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION));
-        assertTrue(PreferenceHelper.getBoolean(context, FartChargingMode.FCM_WIFI_STATUS, false));
-        assertEquals(1, PreferenceHelper.getInt(context, FartChargingMode.FCM_BRIGHTNESS_STATUS, 0));
+        assertTrue(PreferenceHelper.getBoolean(context, FastChargingMode.FCM_WIFI_STATUS, false));
+        assertEquals(1, PreferenceHelper.getInt(context, FastChargingMode.FCM_BRIGHTNESS_STATUS, 0));
 
         controller.pause().resume();
         assertEquals("    STOP", text(activity, R.id.tvStart));
@@ -119,7 +119,7 @@ public class ChargingFragmentTest extends AppTestSupport {
         assertTrue(bluetooth.isEnabled());
         assertTrue(ContentResolver.getMasterSyncAutomatically());
         assertEquals(1, Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION));
-        assertFalse(PreferenceHelper.getBoolean(context, FartChargingMode.FCM_CHARGE_MODE_ON_OFF, true));
+        assertFalse(PreferenceHelper.getBoolean(context, FastChargingMode.FCM_CHARGE_MODE_ON_OFF, true));
     }
 
     @Test

@@ -187,7 +187,7 @@ public class ChargingFragment extends BaseTabFragment implements View.OnClickLis
 
         // The button state is read from preferences, so it matches whatever ProcessDoFastCharging
         // or ProcessLoadSetting last left in place.
-        isFastCharging = PreferenceHelper.getBoolean(activity, ConstantsHelper.FartChargingMode.FCM_CHARGE_MODE_ON_OFF, false);
+        isFastCharging = PreferenceHelper.getBoolean(activity, ConstantsHelper.FastChargingMode.FCM_CHARGE_MODE_ON_OFF, false);
         if (!isFastCharging) {
             progressBar.setVisibility(View.GONE);
             tvStart.setText("START");
@@ -437,7 +437,7 @@ public class ChargingFragment extends BaseTabFragment implements View.OnClickLis
                 // The new state is saved before the background task starts, so onResume shows the
                 // same state even if the task has not finished.
                 isFastCharging = !isFastCharging;
-                PreferenceHelper.saveBoolean(activity, ConstantsHelper.FartChargingMode.FCM_CHARGE_MODE_ON_OFF, isFastCharging);
+                PreferenceHelper.saveBoolean(activity, ConstantsHelper.FastChargingMode.FCM_CHARGE_MODE_ON_OFF, isFastCharging);
                 setCharging(isFastCharging);
                 // Starting fast charging replays the donut from 0 up to the current level.
                 if (isFastCharging) {
@@ -545,13 +545,13 @@ public class ChargingFragment extends BaseTabFragment implements View.OnClickLis
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                PreferenceHelper.saveBoolean(activity, ConstantsHelper.FartChargingMode.FCM_WIFI_STATUS, activity.wifiSetting.isWifiEnabled());
-                PreferenceHelper.saveBoolean(activity, ConstantsHelper.FartChargingMode.FCM_BLUETOOTH_STATUS, activity.mBluetoothAdapter.isEnabled());
-                PreferenceHelper.saveBoolean(activity, ConstantsHelper.FartChargingMode.FCM_SYNC_STATUS, ContentResolver.getMasterSyncAutomatically());
+                PreferenceHelper.saveBoolean(activity, ConstantsHelper.FastChargingMode.FCM_WIFI_STATUS, activity.wifiSetting.isWifiEnabled());
+                PreferenceHelper.saveBoolean(activity, ConstantsHelper.FastChargingMode.FCM_BLUETOOTH_STATUS, activity.mBluetoothAdapter.isEnabled());
+                PreferenceHelper.saveBoolean(activity, ConstantsHelper.FastChargingMode.FCM_SYNC_STATUS, ContentResolver.getMasterSyncAutomatically());
                 boolean rotate = Settings.System.getInt(getActivity().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
-                PreferenceHelper.saveBoolean(activity, ConstantsHelper.FartChargingMode.FCM_ROTATE_STATUS, rotate);
+                PreferenceHelper.saveBoolean(activity, ConstantsHelper.FastChargingMode.FCM_ROTATE_STATUS, rotate);
                 int mode = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
-                PreferenceHelper.saveInt(activity, ConstantsHelper.FartChargingMode.FCM_BRIGHTNESS_STATUS, mode);
+                PreferenceHelper.saveInt(activity, ConstantsHelper.FastChargingMode.FCM_BRIGHTNESS_STATUS, mode);
 
                 activity.wifiSetting.setWifiState(false);
 
@@ -596,23 +596,23 @@ public class ChargingFragment extends BaseTabFragment implements View.OnClickLis
                 // Anything that was never saved defaults to false, or to 0 for brightness.
                 // Restoring without an earlier save therefore turns wifi, bluetooth, sync and
                 // rotation off and sets manual brightness.
-                boolean wifiOnOff = PreferenceHelper.getBoolean(activity, ConstantsHelper.FartChargingMode.FCM_WIFI_STATUS, false);
+                boolean wifiOnOff = PreferenceHelper.getBoolean(activity, ConstantsHelper.FastChargingMode.FCM_WIFI_STATUS, false);
                 activity.wifiSetting.setWifiState(wifiOnOff);
 
-                boolean bluetoothOnOff = PreferenceHelper.getBoolean(activity, ConstantsHelper.FartChargingMode.FCM_BLUETOOTH_STATUS, false);
+                boolean bluetoothOnOff = PreferenceHelper.getBoolean(activity, ConstantsHelper.FastChargingMode.FCM_BLUETOOTH_STATUS, false);
                 if (bluetoothOnOff) {
                     activity.mBluetoothAdapter.enable();
                 } else {
                     activity.mBluetoothAdapter.disable();
                 }
 
-                boolean autoSync = PreferenceHelper.getBoolean(activity, ConstantsHelper.FartChargingMode.FCM_SYNC_STATUS, false);
+                boolean autoSync = PreferenceHelper.getBoolean(activity, ConstantsHelper.FastChargingMode.FCM_SYNC_STATUS, false);
                 ContentResolver.setMasterSyncAutomatically(autoSync);
 
-                boolean rotate = PreferenceHelper.getBoolean(activity, ConstantsHelper.FartChargingMode.FCM_ROTATE_STATUS, false);
+                boolean rotate = PreferenceHelper.getBoolean(activity, ConstantsHelper.FastChargingMode.FCM_ROTATE_STATUS, false);
                 Settings.System.putInt(getActivity().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, rotate ? 1 : 0);
 
-                int brightnessMode = PreferenceHelper.getInt(activity, ConstantsHelper.FartChargingMode.FCM_BRIGHTNESS_STATUS, 0);
+                int brightnessMode = PreferenceHelper.getInt(activity, ConstantsHelper.FastChargingMode.FCM_BRIGHTNESS_STATUS, 0);
                 Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, brightnessMode);
 
                 // Waits, as on the save path, so the restored states are in place before the

@@ -14,7 +14,7 @@ public class ConstantsHelper {
     /**
      * Key strings for the charging-mode on/off switch and each feature's status.
      */
-    public static class FartChargingMode {
+    public static class FastChargingMode {
         public static String FCM_CHARGE_MODE_ON_OFF = "FCM_CHARGE_MODE_ON_OFF";
         public static String FCM_WIFI_STATUS = "FCM_WIFI_STATUS";
         public static String FCM_BLUETOOTH_STATUS = "FCM_BLUETOOTH_STATUS";
