@@ -137,13 +137,13 @@ public class BatteryTipActivity extends AppCompatActivity implements View.OnClic
                 // keep the selected indicator roughly in view inside the scroll container
                 int width = springIndicator.getWidth();
                 // The indicator width is split into equal slots, one per page. Example: width
-                // 2600 px and 26 pages give temp 100 px per page.
-                int temp = width / batteryHelpTipModels.size();
+                // 2600 px and 26 pages give slotWidth 100 px per page.
+                int slotWidth = width / batteryHelpTipModels.size();
                 // Scrolls so the selected page sits about three slots from the left edge. Example:
-                // position 10 with temp 100 scrolls to x = 700. For positions 0 to 2 the target is
+                // position 10 with slotWidth 100 scrolls to x = 700. For positions 0 to 2 the target is
                 // negative, which the scroll view clamps to 0. Width is 0 before layout, so early
                 // selections scroll to 0.
-                horizontalScrollView.smoothScrollTo((position - 3) * temp, 0);
+                horizontalScrollView.smoothScrollTo((position - 3) * slotWidth, 0);
             }
 
             @Override
@@ -194,22 +194,22 @@ public class BatteryTipActivity extends AppCompatActivity implements View.OnClic
      * Page titles in page order, index-aligned with getContents and getImages.
      */
     private ArrayList<String> getTitles() {
-        ArrayList<String> integers = new ArrayList<>();
+        ArrayList<String> titles = new ArrayList<>();
         for (int i = 0; i < batteryHelpTipModels.size(); i++) {
-            integers.add(batteryHelpTipModels.get(i).title);
+            titles.add(batteryHelpTipModels.get(i).title);
         }
-        return integers;
+        return titles;
     }
 
     /**
      * Page body text in page order, index-aligned with getTitles and getImages.
      */
     private ArrayList<String> getContents() {
-        ArrayList<String> integers = new ArrayList<>();
+        ArrayList<String> contents = new ArrayList<>();
         for (int i = 0; i < batteryHelpTipModels.size(); i++) {
-            integers.add(batteryHelpTipModels.get(i).content);
+            contents.add(batteryHelpTipModels.get(i).content);
         }
-        return integers;
+        return contents;
     }
 
     @Override

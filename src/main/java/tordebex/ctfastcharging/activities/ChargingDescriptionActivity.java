@@ -63,21 +63,21 @@ public class ChargingDescriptionActivity extends AppCompatActivity {
      * order.
      */
     private ArrayList<String> getTitles() {
-        ArrayList<String> integers = new ArrayList<>();
-        integers.add("Healthy charging tips:");
-        integers.add("Fast Charge");
-        integers.add("Full Charge");
-        integers.add("Trickle Charge");
-        return integers;
+        ArrayList<String> titles = new ArrayList<>();
+        titles.add("Healthy charging tips:");
+        titles.add("Fast Charge");
+        titles.add("Full Charge");
+        titles.add("Trickle Charge");
+        return titles;
     }
 
     private ArrayList<String> getContents() {
-        ArrayList<String> integers = new ArrayList<>();
-        integers.add("Turn on Battery Saver and start healthy charging when power is lower than 20%. It is advised to use healthy charging once a month to maintain the battery.");
-        integers.add("Step 1: Use constant current to perform fast charge up to 80%. Then select healthy charging to get a full charge.");
-        integers.add("Step 2: Reduce charge current when almost fully charged. Then use impulse current to fully charge battery.");
-        integers.add("Step 3: Use Trickle charge to keep electrons flowing inside the lithium battery, to make up for self-discharge and get longer battery life.");
-        return integers;
+        ArrayList<String> contents = new ArrayList<>();
+        contents.add("Turn on Battery Saver and start healthy charging when power is lower than 20%. It is advised to use healthy charging once a month to maintain the battery.");
+        contents.add("Step 1: Use constant current to perform fast charge up to 80%. Then select healthy charging to get a full charge.");
+        contents.add("Step 2: Reduce charge current when almost fully charged. Then use impulse current to fully charge battery.");
+        contents.add("Step 3: Use Trickle charge to keep electrons flowing inside the lithium battery, to make up for self-discharge and get longer battery life.");
+        return contents;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ChargingFragment extends BaseTabFragment implements View.OnClickLis
     private TextView tvTimeEstimateM;
     private TextView tvHHH;
     private TextView tvMMM;
-    private TextView ivTypeEstimate;
+    private TextView tvTypeEstimate;
     private View vLine10;
     private View vLine11;
     private View vLine20;
@@ -111,7 +111,7 @@ public class ChargingFragment extends BaseTabFragment implements View.OnClickLis
         tvHHH = (TextView) view.findViewById(R.id.tvHHH);
         tvMMM = (TextView) view.findViewById(R.id.tvMMM);
         tvStart = (TextView) view.findViewById(R.id.tvStart);
-        ivTypeEstimate = (TextView) view.findViewById(R.id.ivTypeEstimate);
+        tvTypeEstimate = (TextView) view.findViewById(R.id.ivTypeEstimate);
 
         vLine10 = view.findViewById(R.id.vLine10);
         vLine11 = view.findViewById(R.id.vLine11);
@@ -146,7 +146,7 @@ public class ChargingFragment extends BaseTabFragment implements View.OnClickLis
             @Override
             public void onAdClosed() {
                 requestNewInterstitial();
-                beginPlayingGame();
+                openBatteryTips();
             }
         });
         requestNewInterstitial();
@@ -158,7 +158,7 @@ public class ChargingFragment extends BaseTabFragment implements View.OnClickLis
         mInterstitialAd.loadAd(adRequest);
     }
 
-    private void beginPlayingGame() {
+    private void openBatteryTips() {
         Intent intent = new Intent(activity, BatteryTipActivity.class);
         startActivity(intent);
     }
@@ -320,7 +320,7 @@ public class ChargingFragment extends BaseTabFragment implements View.OnClickLis
             int newTime = 0;
             switch (DataSingletonHelper.getInstance().plugged) {
                 case BatteryManager.BATTERY_PLUGGED_AC:
-                    ivTypeEstimate.setText("Charge Time");
+                    tvTypeEstimate.setText("Charge Time");
                     // The second argument is true for AC and false for USB. The other flags pass
                     // the current wifi, bluetooth, sync, rotation and auto-brightness states to
                     // the estimate. The brightness read has no default, so if the setting is
@@ -328,11 +328,11 @@ public class ChargingFragment extends BaseTabFragment implements View.OnClickLis
                     newTime = BatteryHelper.getChargingTime(mAh, true, activity.wifiSetting.isWifiEnabled(), activity.mBluetoothAdapter.isEnabled(), ContentResolver.getMasterSyncAutomatically(), Settings.System.getInt(getActivity().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) == 1);
                     break;
                 case BatteryManager.BATTERY_PLUGGED_USB:
-                    ivTypeEstimate.setText("Charge Time");
+                    tvTypeEstimate.setText("Charge Time");
                     newTime = BatteryHelper.getChargingTime(mAh, false, activity.wifiSetting.isWifiEnabled(), activity.mBluetoothAdapter.isEnabled(), ContentResolver.getMasterSyncAutomatically(), Settings.System.getInt(getActivity().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) == 1);
                     break;
                 default:
-                    ivTypeEstimate.setText("Remaining Time");
+                    tvTypeEstimate.setText("Remaining Time");
                     // When not plugged in, the time shown is the discharge time for the charge
                     // present, not a charge time.
                     newTime = BatteryHelper.getRemainingTime(t);
@@ -454,7 +454,7 @@ public class ChargingFragment extends BaseTabFragment implements View.OnClickLis
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
-                    beginPlayingGame();
+                    openBatteryTips();
                 }
                 break;
             case R.id.tvTipLearnMore:
