@@ -325,11 +325,11 @@ public class ChargingFragment extends BaseTabFragment implements View.OnClickLis
                     // the current wifi, bluetooth, sync, rotation and auto-brightness states to
                     // the estimate. The brightness read has no default, so if the setting is
                     // missing, an exception skips the update and the old time stays on screen.
-                    newTime = BatteryHelper.getChargingTime(mAh, true, activity.wifiSetting.isWifiEnabled(), activity.mBluetoothAdapter.isEnabled(), ContentResolver.getMasterSyncAutomatically(), Settings.System.getInt(getActivity().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) == 1);
+                    newTime = BatteryHelper.getChargingTime(mAh, true, activity.wifiSetting.isWifiEnabled(), activity.mBluetoothAdapter.isEnabled(), ContentResolver.getMasterSyncAutomatically(), Settings.System.getInt(getActivity().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                     break;
                 case BatteryManager.BATTERY_PLUGGED_USB:
                     tvTypeEstimate.setText("Charge Time");
-                    newTime = BatteryHelper.getChargingTime(mAh, false, activity.wifiSetting.isWifiEnabled(), activity.mBluetoothAdapter.isEnabled(), ContentResolver.getMasterSyncAutomatically(), Settings.System.getInt(getActivity().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) == 1);
+                    newTime = BatteryHelper.getChargingTime(mAh, false, activity.wifiSetting.isWifiEnabled(), activity.mBluetoothAdapter.isEnabled(), ContentResolver.getMasterSyncAutomatically(), Settings.System.getInt(getActivity().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                     break;
                 default:
                     tvTypeEstimate.setText("Remaining Time");
@@ -561,8 +561,7 @@ public class ChargingFragment extends BaseTabFragment implements View.OnClickLis
 
                 Settings.System.putInt(getActivity().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
 
-                // 0 switches brightness to manual mode.
-                Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+                Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 
                 // The 3 second wait lets the radios and settings change before onPostExecute
                 // recomputes the estimate from the new states.
@@ -593,7 +592,7 @@ public class ChargingFragment extends BaseTabFragment implements View.OnClickLis
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // Anything that was never saved defaults to false, or to 0 for brightness.
+                // Anything that was never saved defaults to false, or to manual for brightness.
                 // Restoring without an earlier save therefore turns wifi, bluetooth, sync and
                 // rotation off and sets manual brightness.
                 boolean wifiOnOff = PreferenceHelper.getBoolean(activity, ConstantsHelper.FastChargingMode.FCM_WIFI_STATUS, false);
@@ -612,7 +611,7 @@ public class ChargingFragment extends BaseTabFragment implements View.OnClickLis
                 boolean rotate = PreferenceHelper.getBoolean(activity, ConstantsHelper.FastChargingMode.FCM_ROTATE_STATUS, false);
                 Settings.System.putInt(getActivity().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, rotate ? 1 : 0);
 
-                int brightnessMode = PreferenceHelper.getInt(activity, ConstantsHelper.FastChargingMode.FCM_BRIGHTNESS_STATUS, 0);
+                int brightnessMode = PreferenceHelper.getInt(activity, ConstantsHelper.FastChargingMode.FCM_BRIGHTNESS_STATUS, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, brightnessMode);
 
                 // Waits, as on the save path, so the restored states are in place before the
