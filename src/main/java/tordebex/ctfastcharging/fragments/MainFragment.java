@@ -208,7 +208,7 @@ public class MainFragment extends BaseTabFragment implements HandleOnChangeHelpe
         // it to two decimals without rounding. Example: capacity 2915 and level 57 give 2915 * 57
         // / 100 * 100 = 166155, shown as 1661.55.
         float dataC = (float)DataSingletonHelper.getInstance().capacity *
-                (float)DataSingletonHelper.getInstance().level / 100 * 100;
+                DataSingletonHelper.getInstance().level / 100 * 100;
         int intDataC = (int) dataC;
         // Undoes the earlier factor of 100; this truncated value is also what the time-remaining
         // view receives.

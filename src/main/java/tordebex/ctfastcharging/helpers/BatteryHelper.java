@@ -73,22 +73,22 @@ public class BatteryHelper {
      * minutes of calls; a capacity of 0 gives 0.
      */
     public static int getMinPhoneTime(double batteryCapacity) {
-        double min = 0.16020114719867706 * batteryCapacity;
+        double min = 0.16020115f * batteryCapacity;
         return (int) min;
     }
 
     public static int getMinWifiTime(double batteryCapacity) {
-        double min = 0.17097701132297516 * batteryCapacity;
+        double min = 0.17097701f * batteryCapacity;
         return (int) min;
     }
 
     public static int getMinMoviesTime(double batteryCapacity) {
-        double min = 0.1673850566148758 * batteryCapacity;
+        double min = 0.16738506f * batteryCapacity;
         return (int) min;
     }
 
     public static int getRemainingTime(double batteryCapacity) {
-        double min = 0.6499999761581421 * batteryCapacity;
+        double min = 0.65f * batteryCapacity;
         return (int) min;
     }
 
@@ -97,7 +97,7 @@ public class BatteryHelper {
      * feature, e.g. 3000 on AC with everything off gives about 119 minutes.
      */
     public static int getChargingTime(double batteryCapacity, boolean isAC, boolean isWifi, boolean isBluetooth, boolean isAutoSync, boolean isAutoRotate, boolean isAutoBrightness) {
-        double min = 0.09000000357627869 * batteryCapacity;
+        double min = 0.09f * batteryCapacity;
         if (isAC == true) {
             min = min * 0.75;
         } else {
