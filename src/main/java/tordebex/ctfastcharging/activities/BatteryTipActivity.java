@@ -140,8 +140,8 @@ public class BatteryTipActivity extends AppCompatActivity implements View.OnClic
                 // 2600 px and 26 pages give slotWidth 100 px per page.
                 int slotWidth = width / batteryHelpTipModels.size();
                 // Scrolls so the selected page sits about three slots from the left edge. Example:
-                // position 10 with slotWidth 100 scrolls to x = 700. For positions 0 to 2 the target is
-                // negative, which the scroll view clamps to 0. Width is 0 before layout, so early
+                // position 10 with slotWidth 100 scrolls to x = 700. For positions 0 to 2 the target
+                // is negative, which the scroll view clamps to 0. Width is 0 before layout, so early
                 // selections scroll to 0.
                 horizontalScrollView.smoothScrollTo((position - 3) * slotWidth, 0);
             }
